@@ -1,0 +1,11 @@
+package com.tellaria.mavinote.ui.note
+
+private class NotesItemContentTypeAt<T, R>(
+  private val contentType: (item: R) -> T,
+  private val items: List<R>,
+) : (Int) -> T {
+  /**
+   * The index must lie within items, or the list lookup throws.
+   */
+  override fun invoke(p1: Int): T = contentType(items[p1])
+}

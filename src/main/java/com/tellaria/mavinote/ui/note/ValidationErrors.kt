@@ -1,0 +1,9 @@
+package com.tellaria.mavinote.ui.note
+
+/**
+ * One entry per validation failure: an invalid folder name or account.
+ */
+private enum class ValidationErrors {
+    InvalidFolderName,
+    InvalidAccount
+}
