@@ -16,6 +16,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -27,11 +28,15 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 
+import com.tellaria.mavinote.Bus
 import com.tellaria.mavinote.R
 import com.tellaria.mavinote.models.Account
 import com.tellaria.mavinote.models.AccountKind
 import com.tellaria.mavinote.models.Device
+import com.tellaria.mavinote.models.NoteError
+import com.tellaria.mavinote.ui.util.Field
 import com.tellaria.mavinote.ui.util.Title
+import com.tellaria.mavinote.viewmodels.AccountViewModel
 
 import kotlinx.coroutines.launch
 
@@ -72,6 +77,39 @@ fun Devices(accountId: Int) {
                 }
             }
         }
+    }
+}
+
+private suspend fun loadAccount(accountId: Int, account: MutableState<Account?>) {
+    try {
+        account.value = AccountViewModel.account(accountId)
+    } catch (e: NoteError) {
+        e.handle()
+    }
+}
+
+private suspend fun loadDevices(accountId: Int, devices: MutableState<List<Device>>) {
+    try {
+        devices.value = AccountViewModel.devices(accountId)
+    } catch (e: NoteError) {
+        e.handle()
+    }
+}
+
+private suspend fun deleteDevice(
+    accountId: Int,
+    deviceId: Int,
+    devices: MutableState<List<Device>>,
+    inProgress: MutableState<Boolean>
+) {
+    try {
+        AccountViewModel.deleteDevice(accountId, deviceId)
+        devices.value = devices.value.filter { it.id != deviceId }
+        Bus.message("Device is deleted")
+    } catch (e: NoteError) {
+        e.handle()
+    } finally {
+        inProgress.value = false
     }
 }
 
@@ -124,10 +162,7 @@ fun DevicesView(
             },
             confirmButton = {
                 Button(
-                    onClick = {
-                        onDeleteDevice(device.id)
-                        deviceToDelete.value = null
-                    },
+                    onClick = DevicesItemDelete(onDeleteDevice, device, deviceToDelete),
                     modifier = Modifier.fillMaxWidth(),
                     colors = ButtonDefaults.buttonColors(
                         containerColor = MaterialTheme.colorScheme.error
@@ -155,6 +190,40 @@ fun DevicesFab(
             navController.navigate("device-add?accountId=${accountId}")
         }
     )
+}
+
+@Composable
+fun DeviceAdd(navController: NavController, accountId: Int) {
+    val coroutineScope = rememberCoroutineScope()
+    val pubkey = remember { mutableStateOf("") }
+    val error = remember { mutableStateOf<ValidationErrors?>(null) }
+
+    Column(
+        modifier = Modifier.padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp)
+    ) {
+        Title("Add Device")
+        Field(pubkey, "Public Key", "Please enter the public key".takeIf { error.value == ValidationErrors.InvalidPubkey })
+        Button(
+            onClick = {
+                error.value = ValidationErrors.InvalidPubkey.takeIf { pubkey.value.isBlank() }
+                if (error.value == null) {
+                    coroutineScope.launch {
+                        try {
+                            AccountViewModel.addDevice(accountId, pubkey.value)
+                            Bus.message("Device is added")
+                            navController.navigateUp()
+                        } catch (e: NoteError) {
+                            e.handle()
+                        }
+                    }
+                }
+            },
+            modifier = Modifier.fillMaxWidth()
+        ) {
+            Text("Add Device")
+        }
+    }
 }
 
 @Preview

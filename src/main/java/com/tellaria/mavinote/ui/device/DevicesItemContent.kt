@@ -1,47 +1,53 @@
 package com.tellaria.mavinote.ui.device
 
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Divider
 import androidx.compose.material3.ListItem
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Color
 import com.tellaria.mavinote.models.Device
-import kotlin.jvm.internal.Lambda
 
 /**
- * Renders one row of the device list; the arity 4 passed to Lambda matches Function4.
+ * Renders one row of the device list.
  */
-internal class DevicesItemContent(
-    private val items: List<Device>,
-    private val deviceToDelete: MutableState<Device?>
-) : Lambda<Unit>(4), Function4<LazyItemScope, Int, Composer, Int, Unit> {
-    @Composable
-    override fun invoke(
-        items: LazyItemScope,
-        index: Int,
-        composer: Composer,
-        changed: Int
-    ) {
-        // index must lie within items, otherwise indexing throws.
-        val device = this.items[index]
+@Composable
+internal fun DeviceItem(
+    device: Device,
+    deviceToDelete: MutableState<Device?>
+) {
+    ListItem(
+        headlineContent = {
+            DevicesItemHeadline(
+                device
+            )
+        },
+        supportingContent = { DevicesItemSupporting(device) },
+        trailingContent = {
+            DevicesItemTrailing(
+                deviceToDelete,
+                device
+            )
+        }
+    )
+    // A divider follows every row, including the last.
+    Divider()
+}
 
-        ListItem(
-            headlineContent = {
-                DevicesItemHeadline(
-                    device
-                )
-            },
-            supportingContent = { DevicesItemSupporting(device) },
-            trailingContent = {
-                DevicesItemTrailing(
-                    deviceToDelete,
-                    device
-                )
-            }
-        )
-        // A divider follows every row, including the last.
-        Divider()
+@Composable
+private fun DevicesItemHeadline(device: Device) {
+    Text(device.pubkey)
+}
+
+@Composable
+private fun DevicesItemSupporting(device: Device) {
+    Text(device.createdAt, color = Color.Gray)
+}
+
+@Composable
+private fun DevicesItemTrailing(deviceToDelete: MutableState<Device?>, device: Device) {
+    TextButton(onClick = { deviceToDelete.value = device }) {
+        Text("Delete")
     }
-
 }

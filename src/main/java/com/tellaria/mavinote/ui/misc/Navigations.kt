@@ -45,7 +45,7 @@ fun Navigations(navController: NavController) {
         // separates the title from this list.
         Column {
             ListItem(
-                headlineText = {
+                headlineContent = {
                     Text("Account & devices")
                 },
                 modifier = Modifier.clickable {
@@ -61,7 +61,7 @@ fun Navigations(navController: NavController) {
             Divider()
 
             ListItem(
-                headlineText = {
+                headlineContent = {
                     Text("Welcome")
                 },
                 modifier = Modifier.clickable {
@@ -76,7 +76,7 @@ fun Navigations(navController: NavController) {
 
 
             ListItem(
-                headlineText = {
+                headlineContent = {
                     Text("Help")
                 },
                 modifier = Modifier.clickable {

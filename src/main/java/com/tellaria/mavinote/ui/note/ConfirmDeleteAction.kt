@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Hides the warning before deleting, so it closes even if onDelete throws.
  */
-private fun ConfirmDeleteAction(onDelete: () -> Unit, showDeleteWarn: MutableState<Boolean>) = {
+internal fun ConfirmDeleteAction(onDelete: () -> Unit, showDeleteWarn: MutableState<Boolean>) = {
     showDeleteWarn.value = false
     onDelete()
 }

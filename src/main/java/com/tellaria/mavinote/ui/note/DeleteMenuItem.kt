@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
 @Composable
-private fun ColumnScope.DeleteMenuItem(showDeleteWarn: MutableState<Boolean>) {
+internal fun ColumnScope.DeleteMenuItem(showDeleteWarn: MutableState<Boolean>) {
   // Keyed on the state object, so recompositions reuse one callback until that object changes.
   val onClick = remember(showDeleteWarn) { ShowDeleteWarnAction(showDeleteWarn) }
 

@@ -8,7 +8,7 @@ import com.tellaria.mavinote.BusEvent
 import com.tellaria.mavinote.models.NoteError
 import com.tellaria.mavinote.viewmodels.NoteViewModel
 
-private suspend fun deleteNotesFolder(
+internal suspend fun deleteNotesFolder(
   folderId: Int,
   navController: NavController,
   deleting: MutableState<Boolean>

@@ -2,7 +2,7 @@ package com.tellaria.mavinote.ui.note
 
 import androidx.compose.runtime.MutableState
 
-private class ExpandedDismissAction(
+internal class ExpandedDismissAction(
   private val expanded: MutableState<Boolean>
 ) : () -> Unit {
   /**

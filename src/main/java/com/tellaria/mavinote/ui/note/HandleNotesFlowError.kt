@@ -2,7 +2,7 @@ package com.tellaria.mavinote.ui.note
 
 import com.tellaria.mavinote.models.NoteError
 
-private fun handleNotesFlowError(e: Throwable) {
+internal fun handleNotesFlowError(e: Throwable) {
   val cause = e.cause
 
   // Only a NoteError set as the cause is handled; any other throwable is ignored.

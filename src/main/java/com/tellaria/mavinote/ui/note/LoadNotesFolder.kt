@@ -8,7 +8,7 @@ import com.tellaria.mavinote.models.Folder
 import com.tellaria.mavinote.models.NoteError
 import com.tellaria.mavinote.viewmodels.NoteViewModel
 
-private suspend fun loadNotesFolder(folderId: Int, folder: MutableState<Folder?>) {
+internal suspend fun loadNotesFolder(folderId: Int, folder: MutableState<Folder?>) {
   try {
     val loaded = NoteViewModel.folder(folderId)
     folder.value = loaded

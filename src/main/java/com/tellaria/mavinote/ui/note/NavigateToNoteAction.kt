@@ -4,7 +4,7 @@ import androidx.navigation.NavController
 
 import com.tellaria.mavinote.models.Note
 
-private class NavigateToNoteAction(
+internal class NavigateToNoteAction(
   private val navController: NavController,
   private val note: Note
 ) : () -> Unit {

@@ -19,13 +19,13 @@ import androidx.navigation.NavController
 import com.tellaria.mavinote.models.Note
 
 /**
- * Returns a builder for a LazyColumn body, one row per note. Every note needs a non-null id,
- * because the click handler asserts it with !! and throws otherwise.
+ * Returns a builder for a LazyColumn body, one row per note. A tap opens the note through
+ * NavigateToNoteAction.
  */
-private fun NotesLazyColumnContent(notes: List<Note>, navController: NavController) = { lazyColumn: LazyListScope ->
+internal fun NotesLazyColumnContent(notes: List<Note>, navController: NavController) = { lazyColumn: LazyListScope ->
     lazyColumn.items(items = notes) { note ->
         Row(
-            Modifier.clickable(onClick = { navigateToNote(navController, note.id!!) }),
+            Modifier.clickable(onClick = NavigateToNoteAction(navController, note)),
             horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically
         ) {
             // weight(1F) gives the name all leftover width, so the arrow stays at the right edge

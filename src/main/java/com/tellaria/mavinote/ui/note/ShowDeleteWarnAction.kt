@@ -2,7 +2,7 @@ package com.tellaria.mavinote.ui.note
 
 import androidx.compose.runtime.MutableState
 
-private class ShowDeleteWarnAction(
+internal class ShowDeleteWarnAction(
   private val showDeleteWarn: MutableState<Boolean>
 ) : () -> Unit {
   /**

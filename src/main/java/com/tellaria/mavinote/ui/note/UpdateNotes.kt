@@ -7,6 +7,6 @@ import com.tellaria.mavinote.models.Note
 /**
  * Replaces the whole list in one assignment, so observers never see partial updates.
  */
-private suspend fun updateNotes(notes: MutableState<List<Note>>, list: List<Note>) {
+internal suspend fun updateNotes(notes: MutableState<List<Note>>, list: List<Note>) {
   notes.value = list
 }

@@ -3,7 +3,7 @@ package com.tellaria.mavinote.ui.note
 /**
  * One entry per validation failure: an invalid folder name or account.
  */
-private enum class ValidationErrors {
+internal enum class ValidationErrors {
     InvalidFolderName,
     InvalidAccount
 }
