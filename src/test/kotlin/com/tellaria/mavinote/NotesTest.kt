@@ -1,6 +1,7 @@
 package com.tellaria.mavinote
 
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import org.junit.Test
 
@@ -44,6 +45,7 @@ class NotesTest : AppTest() {
         click("Plan")
         saveNote("Plan for Monday")
         waitFor("Plan for Monday")
+        rule.onNodeWithText("Plan").assertDoesNotExist()
     }
 
     @Test

@@ -91,25 +91,27 @@ object AccountViewModel {
 
     /** Calls the server off the main thread; the caller goes on on the main thread, where the store is kept. */
     private suspend fun request(method: String, path: String, accountId: Int?, vararg form: Pair<String, String>) =
-        withContext(Dispatchers.Main) { withContext(Dispatchers.IO) {
-            try {
-                val connection = URL("$api/$path").openConnection() as HttpURLConnection
-                connection.requestMethod = method
-                accountId?.let { connection.setRequestProperty("Authorization", "Bearer ${mavinotes[it]!!.token}") }
-                if (form.isNotEmpty()) {
-                    connection.doOutput = true
-                    connection.outputStream.use { out ->
-                        out.write(form.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }.toByteArray())
+        withContext(Dispatchers.Main) {
+            withContext(Dispatchers.IO) {
+                try {
+                    val connection = URL("$api/$path").openConnection() as HttpURLConnection
+                    connection.requestMethod = method
+                    accountId?.let { connection.setRequestProperty("Authorization", "Bearer ${mavinotes[it]!!.token}") }
+                    if (form.isNotEmpty()) {
+                        connection.doOutput = true
+                        connection.outputStream.use { out ->
+                            out.write(form.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }.toByteArray())
+                        }
                     }
+                    val ok = connection.responseCode == HttpURLConnection.HTTP_OK
+                    val body = (if (ok) connection.inputStream else connection.errorStream).bufferedReader().use { it.readText() }
+                    if (!ok) {
+                        throw MavinoteError.Message(body)
+                    }
+                    body
+                } catch (e: IOException) {
+                    throw NoteError("Cannot reach the server: ${e.message}")
                 }
-                val ok = connection.responseCode == HttpURLConnection.HTTP_OK
-                val body = (if (ok) connection.inputStream else connection.errorStream).bufferedReader().use { it.readText() }
-                if (!ok) {
-                    throw MavinoteError.Message(body)
-                }
-                body
-            } catch (e: IOException) {
-                throw NoteError("Cannot reach the server: ${e.message}")
             }
-        } }
+        }
 }
