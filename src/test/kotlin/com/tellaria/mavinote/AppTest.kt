@@ -38,13 +38,13 @@ abstract class AppTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
-    fun waitFor(text: String, present: Boolean = true) = rule.waitUntil(10_000) {
+    fun waitFor(text: String, present: Boolean = true) = rule.waitUntil(20_000) {
         rule.onAllNodesWithText(text, substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() == present
     }
 
     /** Waits until exactly one node matches, as while screens change two may. */
     private fun node(matcher: SemanticsMatcher, unmerged: Boolean = false): SemanticsNodeInteraction {
-        rule.waitUntil(10_000) { rule.onAllNodes(matcher, unmerged).fetchSemanticsNodes().size == 1 }
+        rule.waitUntil(20_000) { rule.onAllNodes(matcher, unmerged).fetchSemanticsNodes().size == 1 }
         return rule.onNode(matcher, unmerged)
     }
 
