@@ -30,8 +30,8 @@ fun MavinoteTheme(content: @Composable () -> Unit) {
 @Composable
 fun MavinoteThemePreview() {
     Column(verticalArrangement = Arrangement.spacedBy(Spacing.columnSpacing)) {
-        Button(onClick = {}, content = ComposableSingletonsThemeKt.`lambda-1`)
-        OutlinedButton(onClick = {}, content = ComposableSingletonsThemeKt.`lambda-2`)
+        Button(onClick = {}, content = ThemePreviews.buttonText)
+        OutlinedButton(onClick = {}, content = ThemePreviews.outlinedButtonText)
     }
 }
 

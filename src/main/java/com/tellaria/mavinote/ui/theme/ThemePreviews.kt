@@ -8,29 +8,30 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-internal object ComposableSingletonsThemeKt {
-  internal val `lambda-1`: @Composable() (RowScope.() -> Unit) = { Text(text = "Hello") }
+internal object ThemePreviews {
+  internal val buttonText: @Composable (RowScope.() -> Unit) = { Text(text = "Hello") }
 
-  internal val `lambda-2`: @Composable() (RowScope.() -> Unit) = { Text(text = "Hello") }
+  internal val outlinedButtonText: @Composable (RowScope.() -> Unit) = { Text(text = "Hello") }
 
-  internal val `lambda-3`: @Composable() () -> Unit = {
+  internal val previewContent: @Composable () -> Unit = {
       MavinoteThemePreview() }
 
   /**
-   * Draws lambda-3 on a full-size Surface in the theme background. Keep it declared after
-   * lambda-3: properties initialize in order, so an earlier read would see null.
+   * Draws previewContent on a full-size Surface in the theme background. Keep it declared after
+   * previewContent: properties initialize in order, so an earlier read would see null.
    */
-  internal val `lambda-4`: @Composable() () -> Unit = {
+  internal val previewSurface: @Composable () -> Unit = {
       Surface(modifier = Modifier.fillMaxSize(), color =
-      MaterialTheme.colorScheme.background, content = `lambda-3`) }
+      MaterialTheme.colorScheme.background, content = previewContent) }
 
-  internal val `lambda-5`: @Composable() () -> Unit = {
+  internal val secondPreviewContent: @Composable () -> Unit = {
       MavinoteThemePreview() }
 
   /**
-   * Same background Surface as lambda-4, wrapping lambda-5, so it too must follow it.
+   * Same background Surface as previewSurface, wrapping secondPreviewContent, so it too must
+   * follow it.
    */
-  internal val `lambda-6`: @Composable() () -> Unit = {
+  internal val secondPreviewSurface: @Composable () -> Unit = {
       Surface(modifier = Modifier.fillMaxSize(), color =
-      MaterialTheme.colorScheme.background, content = `lambda-5`) }
+      MaterialTheme.colorScheme.background, content = secondPreviewContent) }
 }
