@@ -10,8 +10,7 @@ import com.tellaria.mavinote.viewmodels.NoteViewModel
 
 internal suspend fun loadNotesFolder(folderId: Int, folder: MutableState<Folder?>) {
   try {
-    val loaded = NoteViewModel.folder(folderId)
-    folder.value = loaded
+    folder.value = NoteViewModel.folder(folderId)
 
     // The state is assigned even when null, so a missing folder clears any earlier value.
     if (folder.value == null) {

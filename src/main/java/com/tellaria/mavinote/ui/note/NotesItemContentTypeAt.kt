@@ -7,5 +7,5 @@ private class NotesItemContentTypeAt<T, R>(
   /**
    * The index must lie within items, or the list lookup throws.
    */
-  override fun invoke(p1: Int): T = contentType(items[p1])
+  override fun invoke(index: Int): T = contentType(items[index])
 }

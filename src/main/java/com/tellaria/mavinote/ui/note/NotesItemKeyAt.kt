@@ -7,5 +7,5 @@ private class NotesItemKeyAt<T : Any, R>(
   /**
    * The index must lie within items, or the list lookup throws.
    */
-  override fun invoke(p1: Int): T = key(items[p1])
+  override fun invoke(index: Int): T = key(items[index])
 }

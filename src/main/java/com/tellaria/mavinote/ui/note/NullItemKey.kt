@@ -4,5 +4,5 @@ private object NullItemKey : (Any) -> Nothing? {
   /**
    * Ignores its argument and returns null for every input.
    */
-  override fun invoke(p1: Any): Nothing? = null
+  override fun invoke(item: Any): Nothing? = null
 }
