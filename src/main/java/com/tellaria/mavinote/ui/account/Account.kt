@@ -34,6 +34,11 @@ import androidx.navigation.compose.rememberNavController
 
 import com.tellaria.mavinote.Bus
 import com.tellaria.mavinote.R
+import com.tellaria.mavinote.models.AccountKind
+import com.tellaria.mavinote.models.Mavinote
+import com.tellaria.mavinote.models.MavinoteError
+import com.tellaria.mavinote.models.NoteError
+import com.tellaria.mavinote.ui.theme.typography
 import com.tellaria.mavinote.ui.util.Title
 import com.tellaria.mavinote.viewmodels.AccountViewModel
 
@@ -48,7 +53,7 @@ fun Account(navController: NavController, accountId: Int) {
     // and every removal request checks the same flag.
     val inProgress = remember { mutableStateOf(false) }
     val accountState = remember { mutableStateOf<com.tellaria.mavinote.models.Account?>(null) }
-    val mavinoteState = remember { mutableStateOf<com.tellaria.mavinote.models.Mavinote?>(null) }
+    val mavinoteState = remember { mutableStateOf<Mavinote?>(null) }
 
     // The constant key runs this load once while the screen stays in composition. A later change
     // of accountId does not restart it.
@@ -60,12 +65,12 @@ fun Account(navController: NavController, accountId: Int) {
 
             // Only Mavinote accounts have server-side details. For any other kind, mavinoteState
             // stays null and AccountView shows just the name and kind.
-            if (com.tellaria.mavinote.models.AccountKind.Mavinote != account.kind)
+            if (AccountKind.Mavinote != account.kind)
                 return@LaunchedEffect
 
             mavinoteState.value =
-                com.tellaria.mavinote.viewmodels.AccountViewModel.mavinoteAccount(account.id)
-        } catch (e: com.tellaria.mavinote.models.NoteError) {
+                AccountViewModel.mavinoteAccount(account.id)
+        } catch (e: NoteError) {
             e.handle()
         }
     }
@@ -100,9 +105,9 @@ private fun removeAccount(
             // The screen navigates back only after a successful removal. On failure the user stays
             // on this screen.
             navController.navigateUp()
-        } catch (e: com.tellaria.mavinote.models.NoteError) {
+        } catch (e: NoteError) {
             // The server refuses to remove the last device of an account
-            if (e is com.tellaria.mavinote.models.MavinoteError.Message && e.message == "cannot_delete_only_remaining_device") {
+            if (e is MavinoteError.Message && e.message == "cannot_delete_only_remaining_device") {
                 // This case shows a hint about closing the account instead of the generic error
                 // handling.
                 Bus.message("This device is the only remaining device for this account. If you want to close the account, choose Close Account option.")
@@ -121,7 +126,7 @@ private fun removeAccount(
 fun AccountView(
     navController: NavController,
     account: com.tellaria.mavinote.models.Account,
-    mavinote: com.tellaria.mavinote.models.Mavinote?,
+    mavinote: Mavinote?,
     onRemoveAccount: () -> Unit,
 ) {
     val state = rememberScrollState()
@@ -154,7 +159,7 @@ fun AccountView(
                 trailingContent = {
                     Text(
                         account.name,
-                        style = com.tellaria.mavinote.ui.theme.typography.bodyMedium
+                        style = typography.bodyMedium
                     )
                 },
             )
@@ -167,7 +172,7 @@ fun AccountView(
                 trailingContent = {
                     Text(
                         account.kind.toString(),
-                        style = com.tellaria.mavinote.ui.theme.typography.bodyMedium
+                        style = typography.bodyMedium
                     )
                 },
             )
@@ -181,7 +186,7 @@ fun AccountView(
                     trailingContent = {
                         Text(
                             mavinote.email,
-                            style = com.tellaria.mavinote.ui.theme.typography.bodyMedium
+                            style = typography.bodyMedium
                         )
                     },
                 )
@@ -256,9 +261,9 @@ fun AccountPreview() {
     val controller = rememberNavController()
 
     val account =
-        com.tellaria.mavinote.models.Account(1, "Account on My Phone", com.tellaria.mavinote.models.AccountKind.Mavinote)
+        com.tellaria.mavinote.models.Account(1, "Account on My Phone", AccountKind.Mavinote)
     // The preview passes fixed sample data straight to AccountView and skips the view-model load.
-    val mavinote = com.tellaria.mavinote.models.Mavinote(
+    val mavinote = Mavinote(
         "email@email.com",
         ""
     )
