@@ -28,7 +28,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
-import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import androidx.navigation.compose.rememberNavController
 
@@ -38,6 +37,7 @@ import com.tellaria.mavinote.models.AccountKind
 import com.tellaria.mavinote.models.Mavinote
 import com.tellaria.mavinote.models.MavinoteError
 import com.tellaria.mavinote.models.NoteError
+import com.tellaria.mavinote.ui.theme.Spacing
 import com.tellaria.mavinote.ui.theme.typography
 import com.tellaria.mavinote.ui.util.Title
 import com.tellaria.mavinote.viewmodels.AccountViewModel
@@ -135,9 +135,9 @@ fun AccountView(
 
     Column(
         modifier = Modifier
-            .padding(16.dp)
+            .padding(Spacing.screenPadding)
             .verticalScroll(state),
-        verticalArrangement = Arrangement.spacedBy(24.dp),
+        verticalArrangement = Arrangement.spacedBy(Spacing.sectionSpacing),
         horizontalAlignment = Alignment.Start
     ) {
         Column(

@@ -25,7 +25,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
-import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 
 import com.tellaria.mavinote.Bus
@@ -34,6 +33,7 @@ import com.tellaria.mavinote.models.Account
 import com.tellaria.mavinote.models.AccountKind
 import com.tellaria.mavinote.models.Device
 import com.tellaria.mavinote.models.NoteError
+import com.tellaria.mavinote.ui.theme.Spacing
 import com.tellaria.mavinote.ui.util.Field
 import com.tellaria.mavinote.ui.util.Title
 import com.tellaria.mavinote.viewmodels.AccountViewModel
@@ -122,8 +122,8 @@ fun DevicesView(
     val deviceToDelete = remember { mutableStateOf<Device?>(null) }
 
     Column(
-        modifier = Modifier.padding(16.dp),
-        verticalArrangement = Arrangement.spacedBy(24.dp),
+        modifier = Modifier.padding(Spacing.screenPadding),
+        verticalArrangement = Arrangement.spacedBy(Spacing.sectionSpacing),
         horizontalAlignment = Alignment.Start
     ) {
         Column(
@@ -199,8 +199,8 @@ fun DeviceAdd(navController: NavController, accountId: Int) {
     val error = remember { mutableStateOf<ValidationErrors?>(null) }
 
     Column(
-        modifier = Modifier.padding(16.dp),
-        verticalArrangement = Arrangement.spacedBy(12.dp)
+        modifier = Modifier.padding(Spacing.screenPadding),
+        verticalArrangement = Arrangement.spacedBy(Spacing.columnSpacing)
     ) {
         Title("Add Device")
         Field(pubkey, "Public Key", "Please enter the public key".takeIf { error.value == ValidationErrors.InvalidPubkey })

@@ -16,10 +16,10 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 
 import com.tellaria.mavinote.ui.Screen
+import com.tellaria.mavinote.ui.theme.Spacing
 import com.tellaria.mavinote.ui.util.Title
 
 @Composable
@@ -30,9 +30,9 @@ fun Navigations(navController: NavController) {
     // Padding comes before verticalScroll, so the 16dp inset stays fixed and the content scrolls
     // inside it.
     Column(modifier = Modifier
-        .padding(16.dp)
+        .padding(Spacing.screenPadding)
         .verticalScroll(state),
-        verticalArrangement = Arrangement.spacedBy(24.dp)
+        verticalArrangement = Arrangement.spacedBy(Spacing.sectionSpacing)
     ) {
         Row(
             verticalAlignment = Alignment.Top,
